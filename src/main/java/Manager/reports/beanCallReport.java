@@ -105,7 +105,8 @@ public class beanCallReport
       {
          // connect to the database
          // by creating a database connection
-         String cs = "jdbc:mysql://203.0.113.10/reports_prd?user=report_user&password=PASSWORD";
+         // The connection string is a setting: -DbeanCallReport.url=jdbc:mysql://host/db?user=...
+         String cs = System.getProperty("beanCallReport.url");
          conn = DriverManager.getConnection(cs);
 
 
