@@ -274,10 +274,10 @@ public class beanAgentDetails implements java.lang.Comparable{
     }
 
     public int compareTo(Object o) {
-            // The argument is cast to beanAgentPerfByLeaderDetails outside the try block, so any
-            // other type throws ClassCastException; only failures inside the try, such as a null
-            // last name, make the result 0. Last names are compared case-insensitively.
-            beanAgentPerfByLeaderDetails p2 = (beanAgentPerfByLeaderDetails) o;
+            // The argument is cast to beanAgentDetails outside the try block, so any other type
+            // throws ClassCastException; only failures inside the try, such as a null last name,
+            // make the result 0. Last names are compared case-insensitively.
+            beanAgentDetails p2 = (beanAgentDetails) o;
             int retval = 0;
             try {
               retval = agentLastName.toLowerCase().compareTo(p2.agentLastName.toLowerCase());

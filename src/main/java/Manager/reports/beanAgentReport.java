@@ -465,9 +465,9 @@ public class beanAgentReport {
 
 				// Daily uses this branch only for the first row, which has no earlier period to
 				// join. Monthly rows not stamped 00:00 are added here, after the day's period has
-				// been chosen. By this point period is non-null because the first row always opens
-				// a period.
-				if ((firstevent && reportType.compareTo("Daily") == 0) || ((reportType.compareTo("Monthly") == 0) && (!"00".equals(rs.getString("evhour")) || !"00".equals(rs.getString("evmin"))))) {
+				// been chosen, and every Yearly row joins its month's period. By this point period is
+				// non-null because the first row always opens a period.
+				if ((firstevent && reportType.compareTo("Daily") == 0) || (reportType.compareTo("Yearly") == 0) || ((reportType.compareTo("Monthly") == 0) && (!"00".equals(rs.getString("evhour")) || !"00".equals(rs.getString("evmin"))))) {
 					firstevent = false;
 					period.n_login += n_login;
 					period.n_NotReady += n_not_ready;
