@@ -588,6 +588,7 @@ public class beanAgentDetailsInfoReport {
         // than the previous results. Otherwise it holds one beanAgentGlobalInfo per group, in
         // lEventTime order.
         Detail_vector.clear();
+        tloginTime = 0; nloginTime = 0; n_yes = 0; n_no = 0; Scheduled = 0;
         // The local detailsInfo hides the public field of the same name. Each row gets a fresh
         // object and the field is left as it was.
         beanAgentGlobalInfo detailsInfo = null;
@@ -686,10 +687,9 @@ public class beanAgentDetailsInfoReport {
                 detailsInfo.n_Wait = rs.getInt("n_wait_for_next_call");
                 detailsInfo.n_Wrap_In_up = rs.getInt("n_wrap_up_in");
                 detailsInfo.n_Wrap_Out_up = rs.getInt("n_wrap_up_out");
-                // These fields are overwritten on every row, so after the loop they hold only the
-                // last group's login time and count, not a total for the period.
-                tloginTime = rs.getLong("t_login");
-                nloginTime = rs.getInt("n_login");
+                // Login time and count summed over every period of the report.
+                tloginTime += rs.getLong("t_login");
+                nloginTime += rs.getInt("n_login");
                 if (reportType.compareTo("Daily") == 0) {
                     // The previous row's day, month and year decide the label. A row on the same
                     // day as the one before shows only its hour range. The first row of a day also
@@ -746,6 +746,15 @@ public class beanAgentDetailsInfoReport {
             if (DEBUG_EXT) {
             }
 
+            rs2 = stat2.executeQuery(sqlCmd2);
+            if (rs2.next()) {
+                n_yes = rs2.getInt("n_yes");
+                n_no = rs2.getInt("n_no");
+            }
+            rs3 = stat3.executeQuery(sqlCmd3);
+            if (rs3.next()) {
+                Scheduled = rs3.getLong("activity_time");
+            }
             System.out.println("------------BEFORE CLOSE ALL CONNECTIONS---------");
             stat.close();
             stat2.close();
