@@ -619,7 +619,7 @@ public class beanAgentGlobalInfoReport {
 
 			if(reportSummary.compareTo("leader") == 0)
 			{
-				sqlCmd = sqlCmd +" ,cfg_person P use index(primary,cfg_person_LOGIN_ID) inner join wfm_team_agents T use index(primary) ";
+				sqlCmd = sqlCmd +" inner join cfg_person P use index(primary,cfg_person_LOGIN_ID) inner join wfm_team_agents T use index(primary) ";
 				sqlCmd = sqlCmd +" on P.DBID = T.agent_dbid";	
 				sqlCmd = sqlCmd +" and  T.TEAM_DBID = ? " ;
 				params.add(grpOrLeadIdId);
@@ -880,7 +880,7 @@ public class beanAgentGlobalInfoReport {
 			// methods called below.
 			if(reportSummary.compareTo("leader") == 0)
 			{			
-				sqlCmd = sqlCmd + " FROM datamart_cmp_info_no_agg A USE INDEX(EVENT_TIME,GRP_DBID), cfg_person P USE INDEX(PRIMARY) ";
+				sqlCmd = sqlCmd + " FROM datamart_cmp_info_no_agg A USE INDEX(EVENT_TIME,GRP_DBID) inner join cfg_person P USE INDEX(PRIMARY) ";
 				sqlCmd = sqlCmd +" inner join wfm_team_agents T USE INDEX(PRIMARY) ";
 				sqlCmd = sqlCmd +" on P.DBID = T.agent_dbid ";		
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ?";
@@ -1159,7 +1159,7 @@ public class beanAgentGlobalInfoReport {
 		
 			if(reportSummary.compareTo("leader") == 0)
 			{
-				sqlCmd = sqlCmd + " FROM datamart_cmp_info_no_agg A use index(event_time,grp_dbid), ";			
+				sqlCmd = sqlCmd + " FROM datamart_cmp_info_no_agg A use index(event_time,grp_dbid) inner join ";			
 				sqlCmd = sqlCmd +" cfg_person P  use index(primary) inner join wfm_team_agents T use index(primary) on P.DBID = T.agent_dbid ";	
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ? ";
 				params.add(grpOrLeadIdId);
@@ -1266,7 +1266,7 @@ public class beanAgentGlobalInfoReport {
 
 			if(reportSummary.compareTo("leader") == 0)
 			{
-				sqlCmd = sqlCmd + " from datamart_not_ready_reason A use index(event_time,agent_id),";
+				sqlCmd = sqlCmd + " from datamart_not_ready_reason A use index(event_time,agent_id) inner join";
 				sqlCmd = sqlCmd +" cfg_person P use index(primary) inner join " ;
 				sqlCmd = sqlCmd + " wfm_team_agents T use index(primary) on P.DBID = T.agent_dbid ";	
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ? " ;	

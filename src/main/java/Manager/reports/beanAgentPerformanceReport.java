@@ -215,7 +215,7 @@ public class beanAgentPerformanceReport {
             sqlCmd+=" ( SELECT P.login_id as login_id, P.last_name as last_name,P.first_name as first_name,";
             sqlCmd+="  sum(t_login) as total_login, sum(n_in_call_outbound) as CONTACTS, ";
             sqlCmd+=" 0 as SALES , 0 as RCONTACTS, 0 as REJECTED, 0 as total_contacts ,0 as CALLBACK";
-            sqlCmd += " FROM cfg_person P use index(primary) , datamart_cmp_info_no_agg A use index(event_time,grp_dbid) ";
+            sqlCmd += " FROM cfg_person P use index(primary) inner join datamart_cmp_info_no_agg A use index(event_time,grp_dbid) ";
             sqlCmd += " inner join cfg_agent_group C use index(primary,name) on A.GRP_DBID = C.DBID";
             sqlCmd += " and A.event_time >= ?";
             sqlCmd += " AND A.event_time <=? ";
@@ -233,7 +233,7 @@ public class beanAgentPerformanceReport {
             sqlCmd+=" SUM(IF((D.RESULT_CODE in (2) ),1,0 )) as REJECTED,";
             sqlCmd+=" sum(if((D.result_code in (1,2,4,9)),1,0)) as total_contacts,";
             sqlCmd+=" SUM(IF((D.RESULT_CODE = -1),1,0 )) as CALLBACK"; 
-            sqlCmd+=" FROM cfg_person P use index (primary), ";
+            sqlCmd+=" FROM cfg_person P use index (primary) inner join ";
             sqlCmd+=" datamart_agent_sales D use index(agent_dbid,group_dbid) ";
             sqlCmd+=" inner join cfg_agent_group C use index(primary,name) on D.group_dbid = C.dbid ";
             sqlCmd+=" and C.name =? ";
@@ -372,7 +372,7 @@ public class beanAgentPerformanceReport {
             sqlCmd+=" sum(t_login) as total_login, ";
             sqlCmd+=" sum(n_in_call_outbound) as CONTACTS, C.NAME, ";
             sqlCmd+=" 0 as SALES , 0 as RCONTACTS, 0 as REJECTED, 0 as total_contacts,0 as CALLBACK ";
-            sqlCmd += " FROM cfg_person P use index(primary) , datamart_cmp_info_no_agg A use index(event_time,grp_dbid) ";
+            sqlCmd += " FROM cfg_person P use index(primary) inner join datamart_cmp_info_no_agg A use index(event_time,grp_dbid) ";
             sqlCmd += " inner join cfg_agent_group C use index(primary,name) on A.GRP_DBID = C.DBID";
             sqlCmd += " and A.event_time >= ?";
             sqlCmd += " AND A.event_time <=? ";
@@ -395,7 +395,7 @@ public class beanAgentPerformanceReport {
             sqlCmd+=" sum(if((D.result_code in (1,2,4,9)),1,0)) as total_contacts,";
             sqlCmd+="   SUM(IF((D.RESULT_CODE = -1),1,0 )) as CALLBACK";
             
-            sqlCmd+=" FROM cfg_person P use index (primary), ";
+            sqlCmd+=" FROM cfg_person P use index (primary) inner join ";
             sqlCmd+=" datamart_agent_sales D use index(agent_dbid,group_dbid) ";
             sqlCmd+=" inner join cfg_agent_group C use index(primary,name) on D.group_dbid = C.dbid ";
             sqlCmd+="   and ( C.name =?";
