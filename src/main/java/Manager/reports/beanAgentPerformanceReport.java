@@ -130,8 +130,8 @@ public class beanAgentPerformanceReport {
     
     
     /**
-     * This clears m_vAllDetails and opens and closes one connection. It returns "succes",
-     * "sqlException" or "exception".
+     * Fills m_vAllDetails with one row per agent group the agent worked in over the period (login
+     * time, contacts, sales figures), sorted. It returns "succes", "sqlException" or "exception".
      */
     public String buildAgentPerformanceDetailsReportForPeriod(String agentId, String startDate, String endDate, String reportType) {
         String sRet="succes";
@@ -146,11 +146,82 @@ public class beanAgentPerformanceReport {
         ResultSet rs = null;
         ResultSet rs2 = null;
         long d_sales = 0;
-        
+        PreparedStatement statCreate = null;
         
         try {
             conn = m_ds.getConnection();
             stat = conn.createStatement();
+            
+            sqlCmd_drop =" DROP TABLE IF EXISTS PERF_VIEW ";
+            stat.execute(sqlCmd_drop);
+            
+            // As in the group reports: login and contacts from the first branch, sales figures
+            // from the second, here for one agent and kept apart per agent group.
+            sqlCmd="CREATE TEMPORARY TABLE PERF_VIEW AS ";
+            sqlCmd+=" ( SELECT P.login_id as login_id, P.last_name as last_name,P.first_name as first_name,";
+            sqlCmd+=" sum(t_login) as total_login, sum(n_in_call_outbound) as CONTACTS, C.NAME, ";
+            sqlCmd+=" 0 as SALES , 0 as RCONTACTS, 0 as REJECTED, 0 as total_contacts ,0 as CALLBACK";
+            sqlCmd+=" FROM cfg_person P inner join datamart_cmp_info_no_agg A ";
+            sqlCmd+=" inner join cfg_agent_group C on A.GRP_DBID = C.DBID";
+            sqlCmd+=" and A.event_time >= ?";
+            sqlCmd+=" AND A.event_time <=? ";
+            sqlCmd+=" AND A.AGENT_ID = P.LOGIN_ID AND P.LOGIN_ID = ?";
+            sqlCmd+=" GROUP BY C.NAME HAVING total_login > 0 )";
+            sqlCmd+=" UNION ";
+            sqlCmd+=" ( SELECT P.login_id as login_id, P.last_name as last_name,P.first_name as first_name,0 as total_login, 0 as CONTACTS, C.NAME ,";
+            sqlCmd+=" SUM(IF((D.`NUMBER_OF_SALES` > 0),D.`NUMBER_OF_SALES`,0 )) as SALES,";
+            sqlCmd+=" SUM(IF((D.`NUMBER_OF_SALES` >=0),1,0 )) as RCONTACTS, ";
+            sqlCmd+=" SUM(IF((D.RESULT_CODE=2),1,0 )) as REJECTED,";
+            sqlCmd+=" sum(if((D.result_code in (1,2,4,9)),1,0)) as total_contacts,";
+            sqlCmd+=" SUM(IF((D.RESULT_CODE = -1),1,0 )) as CALLBACK";
+            sqlCmd+=" FROM cfg_person P inner join datamart_agent_sales D ";
+            sqlCmd+=" inner join cfg_agent_group C on D.group_dbid = C.dbid ";
+            sqlCmd+=" and D.agent_dbid = P.dbid AND P.LOGIN_ID = ?";
+            sqlCmd+=" AND event_time >=? ";
+            sqlCmd+=" AND event_time <=? ";
+            sqlCmd+=" GROUP BY C.NAME )";
+            
+            sqlCmd_01 = " SELECT login_id, last_name, first_name, NAME, sum(total_login) as total_login, ";
+            sqlCmd_01+=" sum(CONTACTS) as CONTACTS, SUM(SALES) as SALES, SUM(RCONTACTS) as RCONTACTS, ";
+            sqlCmd_01+=" SUM(REJECTED) as REJECTED, SUM(total_contacts) as total_contacts, SUM(CALLBACK) as CALLBACK";
+            sqlCmd_01+=" FROM PERF_VIEW GROUP BY NAME ORDER BY NAME";
+            
+            statCreate = conn.prepareStatement(sqlCmd);
+            statCreate.setString(1, startDate);
+            statCreate.setString(2, endDate);
+            statCreate.setString(3, agentId);
+            statCreate.setString(4, agentId);
+            statCreate.setString(5, startDate);
+            statCreate.setString(6, endDate);
+            statCreate.executeUpdate();
+            statCreate.close();
+            statCreate=null;
+            rs = stat.executeQuery(sqlCmd_01);
+            
+            while (rs.next()) {
+                period = new beanAgentPerformanceDetails();
+                period.agentLastName = rs.getString("last_name").toUpperCase();
+                period.agentFirstName = rs.getString("first_name");
+                period.agentFullName = period.agentLastName+" "+period.agentFirstName;
+                period.agentId = rs.getString("login_id");
+                period.totalLoginTime = rs.getLong("total_login");
+                period.NbContacts = rs.getLong("CONTACTS");
+                period.campaignName = rs.getString("NAME");
+                d_sales = rs.getLong("SALES");
+                period.NbSales = d_sales;
+                period.NbNoSales = rs.getLong("REJECTED");
+                period.NbCallBacks = rs.getLong("CALLBACK");
+                period.RContacts = rs.getLong("RCONTACTS");
+                period.totalContacts = rs.getLong("total_contacts");
+                if(rs.getLong("RCONTACTS")>0) {
+                    period.NetConvRate = 100 * d_sales / rs.getLong("RCONTACTS");
+                }
+                m_vAllDetails.add(period);
+            }
+            if (m_vAllDetails.size() > 0) {
+                Collections.sort(m_vAllDetails);
+            }
+            stat.execute(sqlCmd_drop);
         } catch (SQLException ee) {
             ee.printStackTrace();
             sRet = "sqlException";
@@ -161,6 +232,7 @@ public class beanAgentPerformanceReport {
             try {
                 if(rs!=null) rs.close();
                 if(rs2!=null) rs2.close();
+                if(statCreate!=null) statCreate.close();
                 if(stat!=null) stat.close();
                 if(conn!=null) conn.close();
             } catch (Exception e) {
