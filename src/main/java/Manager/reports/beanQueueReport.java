@@ -809,6 +809,7 @@ public class beanQueueReport  {
 				period.CallsOffered=rs.getLong("offered");
 				period.SVL=rs.getDouble("svl");
 				period.TalkTime=rs.getLong("talk_time");
+				m_vAllDetails.add(period);
 			}//end while 
 
 		}
