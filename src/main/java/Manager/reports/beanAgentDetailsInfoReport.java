@@ -588,7 +588,11 @@ public class beanAgentDetailsInfoReport {
         // than the previous results. Otherwise it holds one beanAgentGlobalInfo per group, in
         // lEventTime order.
         Detail_vector.clear();
-        tloginTime = 0; nloginTime = 0; n_yes = 0; n_no = 0; Scheduled = 0;
+        tloginTime = 0;
+        nloginTime = 0;
+        n_yes = 0;
+        n_no = 0;
+        Scheduled = 0;
         // The local detailsInfo hides the public field of the same name. Each row gets a fresh
         // object and the field is left as it was.
         beanAgentGlobalInfo detailsInfo = null;

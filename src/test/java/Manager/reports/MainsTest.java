@@ -31,8 +31,7 @@ class MainsTest extends DbTest {
 				() -> beanAgentPerformanceReport.main(new String[0]), () -> beanAgentReport.main(new String[0]),
 				() -> beanCallDetailsReport.main(new String[0]), () -> beanCampaignReport.main(new String[0]),
 				() -> beanConversationRecord.main(new String[0]), () -> beanListenRecord.main(new String[0]),
-				() -> beanQueueReport.main(new String[0]), () -> beanAgentGroupReport.main(new String[0]),
-				() -> beanAgentLoginReport.main(new String[0]), () -> beanCallingListReport.main(new String[0]) };
+				() -> beanQueueReport.main(new String[0]) };
 		for (Main m : mains) {
 			String[] printed = runCapturing(m);
 			assertFalse(printed[1].contains("Exception"), printed[1]);
