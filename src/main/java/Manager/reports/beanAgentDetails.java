@@ -287,7 +287,7 @@ public class beanAgentDetails implements java.lang.Comparable{
       }
       public String getAvgWrapUpTime(){
          if (n_Wrap_up_in + n_Wrap_up_out > 0)
-          return buildReadableTime( (totalWrapUpInTime+totalWrapUpOutTime) / (n_Wrap_up_in + n_Wrap_up_out));
+          return buildReadableTime( totalWrapUpTime / (n_Wrap_up_in + n_Wrap_up_out));
          else
           return "00:00:00";
       }

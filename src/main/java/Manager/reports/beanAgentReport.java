@@ -379,13 +379,15 @@ public class beanAgentReport {
 				//********************************************************************************/
 				//	If this period has been build already, add the event to it		*/
 				//********************************************************************************/
+				// Rows are stamped at the end of their interval, so a row that closes a period goes
+				// to the period that was current before it is read: for Daily a row stamped at
+				// minute 00, for Monthly one stamped 00:00, for Yearly one stamped on the 1st at
+				// 00:00. Every other row goes to the period it is stamped in, further down. The very
+				// first row finds period null and is handled further down too.
+				boolean closesPeriod = "00".equals(rs.getString("evmin"))
+						&& ((reportType.compareTo("Daily") == 0) || ("00".equals(rs.getString("evhour")) && ((reportType.compareTo("Monthly") == 0) || "01".equals(rs.getString("evday")))));
 				if (period != null) {
-					// Each row's counters go to the period that was current before the row is
-					// read, so a row that opens a new hour or day is credited to the previous one.
-					// For Monthly, only rows stamped exactly 00:00 take this path, which closes
-					// off the preceding day. The very first row finds period null and is handled
-					// further down.
-					if ((reportType.compareTo("Daily") == 0) || ((reportType.compareTo("Monthly") == 0) && ("00".equals(rs.getString("evhour")) && "00".equals(rs.getString("evmin"))))) {
+					if (closesPeriod) {
 						period.n_login += n_login;
 						period.n_NotReady += n_not_ready;
 						period.n_Outbound += n_in_call_outbound;
@@ -463,11 +465,10 @@ public class beanAgentReport {
 					}
 				}
 
-				// Daily uses this branch only for the first row, which has no earlier period to
-				// join. Monthly rows not stamped 00:00 are added here, after the day's period has
-				// been chosen, and every Yearly row joins its month's period. By this point period is
-				// non-null because the first row always opens a period.
-				if ((firstevent && reportType.compareTo("Daily") == 0) || (reportType.compareTo("Yearly") == 0) || ((reportType.compareTo("Monthly") == 0) && (!"00".equals(rs.getString("evhour")) || !"00".equals(rs.getString("evmin"))))) {
+				// Rows that do not close a period are added here, after their period has been
+				// chosen, and so is the first row, which has no earlier period to join. By this
+				// point period is non-null because the first row always opens a period.
+				if (firstevent || !closesPeriod) {
 					firstevent = false;
 					period.n_login += n_login;
 					period.n_NotReady += n_not_ready;

@@ -34,17 +34,21 @@ class AgentReportTest extends DbTest {
 	}
 
 	@Test
-	void dailyOpensOnePeriodPerHourAndSetsLoginTimes() {
+	void dailyOpensOnePeriodPerHourAndSetsLoginTimes() throws Exception {
+		// after a lunch gap
+		exec("INSERT INTO datamart_cmp_info_no_agg (EVENT_TIME, AGENT_ID, GRP_DBID, t_login) VALUES ('2026-02-02 13:15:00', 'a100', 5, 300)");
 		assertEquals("success", bean.buildAgentReportForPeriod("a100", "Daily", "2026-01-31", "2026-02-02"));
-		assertEquals(3, bean.m_vAllDetails.size());
+		assertEquals(4, bean.m_vAllDetails.size());
 		assertEquals("2026-01-31 : 09h-10h", row(bean, 0).time);
 		assertEquals("10h-11h", row(bean, 1).time);
 		assertEquals("2026-02-02 : 09h-10h", row(bean, 2).time);
-		// a row that opens a new hour is added to the period before it
+		assertEquals("13h-14h", row(bean, 3).time);
+		// only a row stamped at minute 00 closes the hour before it
 		assertEquals(2700, row(bean, 0).totalLoginTime);
-		assertEquals(1800, row(bean, 1).totalLoginTime);
-		assertEquals(600, row(bean, 2).totalLoginTime);
-		assertEquals(5100, bean.tloginTime);
+		assertEquals(900, row(bean, 1).totalLoginTime);
+		assertEquals(1500, row(bean, 2).totalLoginTime);
+		assertEquals(300, row(bean, 3).totalLoginTime);
+		assertEquals(5400, bean.tloginTime);
 		assertEquals("2026-01-31 09:01:00", bean.getfirstLoginTime());
 		assertEquals("2026-02-02 09:40:00", bean.getLastLogoutTime());
 	}
@@ -75,6 +79,21 @@ class AgentReportTest extends DbTest {
 		assertEquals("95.00%", jan.getProductivityRatio());
 		assertEquals("00:25:00", feb.getTotalLoginTime());
 		assertEquals(5100, bean.tloginTime);
+	}
+
+	@Test
+	void aRowStampedAtMidnightClosesTheDayAndTheMonthBefore() throws Exception {
+		exec("INSERT INTO datamart_cmp_info_no_agg (EVENT_TIME, AGENT_ID, GRP_DBID, t_login, n_wrap_up_in, t_wrap_up_in, n_wrap_up_out, t_wrap_up_out) VALUES"
+				+ " ('2026-01-31 23:45:00', 'a200', 5, 600, 0, 0, 0, 0), ('2026-02-01 00:00:00', 'a200', 5, 900, 0, 0, 0, 0),"
+				+ " ('2026-02-01 00:15:00', 'a200', 5, 300, 2, 60, 1, 30)");
+		for (String type : new String[] { "Daily", "Monthly", "Yearly" }) {
+			assertEquals("success", bean.buildAgentReportForPeriod("a200", type, "2026-01-31", "2026-02-01"));
+			assertEquals(1500, row(bean, 0).totalLoginTime, type);
+			assertEquals(300, row(bean, 1).totalLoginTime, type);
+			assertEquals(1800, bean.tloginTime, type);
+			assertEquals("00:00:30", row(bean, 1).getAvgWrapUpTime(), type);
+		}
+		assertEquals("2026-01", row(bean, 0).time);
 	}
 
 	@Test
