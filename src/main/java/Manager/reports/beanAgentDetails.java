@@ -98,7 +98,7 @@ public class beanAgentDetails implements java.lang.Comparable{
         // Extraire
         sRet = Float.toString(vValue);
         int iPos = sRet.indexOf(".");
-        if (sRet.length() >= iPos + 4)
+        if (sRet.length() >= iPos + 3)
             sRet = sRet.substring(0,(iPos+3)) + "%";
         else
             sRet = sRet.substring(0,(iPos+2)) + "0%";

@@ -405,7 +405,7 @@ public Vector NRR_vector = new Vector();
     product=product*100;
     productivity=Float.toString(product);
     int i_pos=productivity.indexOf(".");
-    if(productivity.length()>=(i_pos+4))
+    if(productivity.length()>=(i_pos+3))
     {productivity=productivity.substring(0,i_pos+3);
       productivity+="%";
     }

@@ -1224,7 +1224,7 @@ public class beanAgentGlobalInfoReport {
 					// Integer division truncates: 503 over 4 wrap-ups gives 125.
 					AvgTWrapUp = (rs.getLong("t_wrap_up_in") + rs.getLong("t_wrap_up_out"))/ (rs.getLong("n_wrap_up_in") + rs.getLong("n_wrap_up_out"));
 
-					statProduc.setString(1, rs.getString("GRP_DBID"));
+					statProduc.setString(1, rs.getString("agent_grp_id"));
 
 					System.out.println ( "\n sqlCmdProduc "+sqlCmdProduc);
 
@@ -1232,7 +1232,7 @@ public class beanAgentGlobalInfoReport {
 					// before, so only the last rsProduc is left to close after the loop.
 					rsProduc = statProduc.executeQuery();
 
-					// When no cfg_agent_group row matches GRP_DBID, nothing is added for this row.
+					// When no cfg_agent_group row matches agent_grp_id, nothing is added for this row.
 					if ( rsProduc.next() )
 					{						
 						System.out.println ( "\n MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY "+rsProduc.getLong("MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY") ); 

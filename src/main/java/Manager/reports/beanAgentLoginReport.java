@@ -347,6 +347,7 @@ public class beanAgentLoginReport {
 		System.out.println( function + ": Begin of the function");
 		
 		m_vAllDetails.clear(); 
+		map_first_last.clear();
 		beanAgentLoginInfo agent = null;
 		String sret="success";
 		String sqlCmd ="";
@@ -411,7 +412,6 @@ public class beanAgentLoginReport {
 		           agent.agt_id = rs.getString("AGENT_ID");
 		           agent.grp_id = rs.getString("grp_id");
 		           agent.firstLoginTime = rs.getString("first_login");
-		           // The map is not cleared in this method, so entries from earlier calls remain.
 		           // A later row for the same agent and group overwrites its entry.
 		           map_first_last.put(agent.agt_id + "|" + agent.grp_id, agent);
 	                  

@@ -292,7 +292,7 @@ public String getPercentIdleTime(){
                 // Truncates the float text to two decimals, padding one zero when there is only
                 // one. For example, 100.0 gives "100.00%".
                 int iPos = productivity.indexOf(".");
-                if(productivity.length()>= (iPos + 4))
+                if(productivity.length()>= (iPos + 3))
                     productivity = productivity.substring(0,iPos + 3) +"%";
                 else productivity = productivity.substring(0,iPos + 2) + "0%";
             return productivity;

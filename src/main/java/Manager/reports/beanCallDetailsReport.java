@@ -268,13 +268,12 @@ public class beanCallDetailsReport {
 	}
 	
 	/**
-	 * Appends the calling-list table names of the named campaign to m_ListName. That vector is
-	 * never cleared here, so repeated calls accumulate names.
+	 * Fills m_ListName with the calling-list table names of the named campaign.
 	 */
 	public void getListName(String Campaign)
 	{
 		
-		this.m_vAllDetails.clear();
+		this.m_ListName.clear();
 		PreparedStatement stat = null;
 		
 	

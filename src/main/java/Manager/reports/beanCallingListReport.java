@@ -306,12 +306,11 @@ public class beanCallingListReport {
 	}
 
 	/**
-	 * Collects the table_name of every calling list tied to the named campaign. m_ListName is not
-	 * cleared here, so repeated calls append to it.
+	 * Collects the table_name of every calling list tied to the named campaign into m_ListName.
 	 */
 	public void getListName(String Campaign) {
 		
-		m_vAllDetails.clear();
+		m_ListName.clear();
 		PreparedStatement stat = null;
 
 		try {

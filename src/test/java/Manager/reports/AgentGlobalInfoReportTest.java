@@ -80,8 +80,15 @@ class AgentGlobalInfoReportTest extends DbTest {
 	}
 
 	@Test
-	void summaryForTeamLeader() {
+	void summaryForTeamLeader() throws Exception {
 		assertSummary("9", "leader", "Lee");
+
+		// a row with no group takes the limit of the person's group (20 s for group 8)
+		exec("INSERT INTO cfg_agent_group VALUES (8, 'Retention', 1, 20)", "INSERT INTO cfg_person VALUES (4, 'd400', 'Di', 'Hill', 8)",
+				"INSERT INTO wfm_team_agents VALUES (10, 4)",
+				"INSERT INTO datamart_cmp_info_no_agg (EVENT_TIME, AGENT_ID, GRP_DBID, t_login, n_wrap_up_in, t_wrap_up_in) VALUES ('2026-01-05 09:15:00', 'd400', 0, 900, 3, 150)");
+		assertEquals("success", bean.buildAgentSummaryInfosForPeriod("10", "Daily", START, END, "leader"));
+		assertEquals(90, ((beanAgentGlobalInfoReport.agentData) bean.map_Agent_forProduc.get("d400")).totWrapUpForProduc);
 	}
 
 	@Test

@@ -21,7 +21,11 @@ class AgentGroupReportTest extends DbTest {
 	}
 
 	@Test
-	void globalInfoWithReasons() {
+	void globalInfoWithReasons() throws Exception {
+		exec("INSERT INTO datamart_cmp_info_no_agg (EVENT_TIME, AGENT_ID, GRP_DBID, t_login, t_wrap_up_in) VALUES ('2026-01-05 09:15:00', 'd400', 7, 1600, 100)");
+		assertEquals("success", bean.buildGroupGlobalInfosForPeriod("7", "Daily", START, END));
+		assertEquals("93.75%", bean.globalInfo.getProductivityRatio()); // two decimals kept as they are
+
 		assertEquals("success", bean.buildGroupGlobalInfosForPeriod("5", "Daily", START, END));
 		bean.BuildGlobalNotReadyReasonForPeriod("5", "Daily", START, END);
 		assertEquals(3600, bean.globalInfo.totalLoginTime);

@@ -45,7 +45,7 @@ class AgentLoginReportTest extends DbTest {
 	}
 
 	@Test
-	void loginReportForAllGroups() {
+	void loginReportForAllGroups() throws Exception {
 		assertEquals("success", bean.buildAgentGroupLoginReportForAll(new String[] { "Sales,5", "Support,6" }, START, END, "Daily"));
 		assertEquals(3, bean.m_vAllDetails.size());
 		assertEquals("JONES", row(bean.m_vAllDetails, 0).last_name);
@@ -56,5 +56,10 @@ class AgentLoginReportTest extends DbTest {
 		assertEquals("2026-01-05 10:05:00", cy.getFirstLoginTime());
 		assertEquals("N/A", cy.getNextLogoutTime());
 		assertEquals("2026-01-05 16:55:00", row(bean.m_vAllDetails, 2).getLastLogoutTime());
+
+		// a later year with login rows but no events keeps no times from the call before
+		exec("INSERT INTO datamart_cmp_info_no_agg (EVENT_TIME, AGENT_ID, GRP_DBID, t_login) VALUES ('2025-01-05 09:15:00', 'a100', 5, 600)");
+		assertEquals("success", bean.buildAgentGroupLoginReportForAll(new String[] { "Sales,5" }, "2025-01-05 00:00:00", "2025-01-05 23:59:59", "Daily"));
+		assertEquals("Unknow", row(bean.m_vAllDetails, 0).getFirstLoginTime());
 	}
 }

@@ -61,7 +61,10 @@ class CallingListReportsTest extends DbTest {
 		beanCallDetailsReport details = new beanCallDetailsReport();
 		details.getListName("Winback");
 		beanCallingListReport lists = new beanCallingListReport();
+		lists.m_vAllDetails.add(new beanCallingListDetails()); // a report built before
 		lists.getListName("Winback");
+		lists.getListName("Winback");
+		assertEquals(1, lists.m_vAllDetails.size());
 		for (Vector names : Arrays.asList(details.m_ListName, lists.m_ListName)) {
 			Collections.sort(names);
 			assertEquals(Arrays.asList("list_a", "list_b"), names);

@@ -54,6 +54,9 @@ class RowFormattingTest {
 		d.n_Inbound = 4;
 		assertEquals("58.33%", d.getProductivityRatio());
 		assertEquals("41.66%", d.getAgentBusyFactor());
+		d.totalWrapUpTime = 1575;
+		assertEquals("68.75%", d.getAgentBusyFactor());
+		d.totalWrapUpTime = 600;
 		assertEquals("00:06:15", d.getAvgHandlingTime());
 		d.totalNotReadyTime = 9000;
 		assertEquals("0.00%", d.getProductivityRatio());
