@@ -1,5 +1,5 @@
 -- Tables, columns and named indexes read or written by the report beans (MariaDB / MySQL).
--- Load into the database that jdbc/aheevaccs points at: mysql reports < src/main/sql/schema.sql
+-- Load into the database that the DataSource name the constructors look up points at: mysql reports < src/main/sql/schema.sql
 
 CREATE TABLE IF NOT EXISTS cfg_person (
   DBID INT NOT NULL PRIMARY KEY,
