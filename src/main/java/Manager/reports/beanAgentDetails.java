@@ -170,6 +170,8 @@ public class beanAgentDetails implements java.lang.Comparable{
         int curDecimalDigits;
         int i;
         buf = Double.toString(value);
+        // Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+        if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
 
         if (value < 0.0) {
             isPositive = false;
@@ -188,7 +190,7 @@ public class beanAgentDetails implements java.lang.Comparable{
                     buf = buf.substring(0, ind + numberOfDecimalDigits + 1);
                 }
             } else {
-                buf.concat(".");
+                buf = buf.concat(".");
                 for (i = 0; i < numberOfDecimalDigits; i++)
                     buf = buf.concat("0");
             }

@@ -557,6 +557,8 @@ public String getPercentOutIn()
     String sRet = "0.00";
     // The string is taken before the absolute value, so a negative input keeps its minus sign.
     String buf = Double.toString(value);
+    // Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+    if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
     boolean isPositive=true;
 
     if (value<  0)
@@ -582,7 +584,7 @@ public String getPercentOutIn()
       }
       else
       {
-        buf.concat(".");
+        buf = buf.concat(".");
         for (int i=0; i < numberOfDecimalDigits;i++){
           buf=buf.concat("0");
         }

@@ -304,6 +304,8 @@ public String getPercentIdleTime(){
         public String formatDecimalDouble(double value,int numberOfDecimalDigits){
 		String sRet="0.00";
 		String buf= Double.toString(value);
+		// Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+		if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
 	    boolean isPositive=true;
 		if(value<0) {
 			isPositive=false;
@@ -329,7 +331,7 @@ public String getPercentIdleTime(){
 			else{
 				// the string representation of the double value is integer.
 				// add as many decimal digits as desired and fill them with the char '0' 
-				buf.concat(".");
+				buf = buf.concat(".");
 				for(int i=0;i<(numberOfDecimalDigits);i++){
 					buf=buf.concat("0");
 				}

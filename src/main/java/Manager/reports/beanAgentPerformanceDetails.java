@@ -125,6 +125,8 @@ public class beanAgentPerformanceDetails implements Comparable {
     public String formatDecimalDouble(double value, int numberOfDecimalDigits) {
         String sRet = "0.00";
         String buf = Double.toString(value);
+        // Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+        if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
         boolean isPositive = true;
 
         // check if the value is positive or negative
@@ -151,7 +153,7 @@ public class beanAgentPerformanceDetails implements Comparable {
             } else {
                 // the string representation of the double value is integer.
                 // add as many decimal digits as desired and fill them with the char '0' 
-                buf.concat(".");
+                buf = buf.concat(".");
                 for (int i = 0; i < (numberOfDecimalDigits); i++) {
                     buf = buf.concat("0");
                 }

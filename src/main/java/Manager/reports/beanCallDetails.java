@@ -89,6 +89,8 @@ public class beanCallDetails {
 	  public String formatDecimalDouble(double value, int numberOfDecimalDigits) {
 		    String sRet = "0.00";
 		    String buf = Double.toString(value);
+		    // Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+		    if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
 		    boolean isPositive = true;
 		    int     decimalIndex;
 		    int     curDecimalDigits;
@@ -115,7 +117,7 @@ public class beanCallDetails {
 		      }
 		      //Case Number is an integer
 		      else { //Else is a pure integer
-		              buf.concat(".");
+		              buf = buf.concat(".");
 		              for(int i=0; i<numberOfDecimalDigits; i++)
 		                buf = buf.concat("0");
 		      }

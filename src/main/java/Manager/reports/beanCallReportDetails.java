@@ -232,6 +232,8 @@ public class beanCallReportDetails implements Comparable
       String sRet = "0.00";
 
          String buf = Double.toString(value);
+         // Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+         if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
          boolean isPositive = true;
          int ind;
 
@@ -264,7 +266,7 @@ public class beanCallReportDetails implements Comparable
             }
             else
             {
-               buf.concat(".");
+               buf = buf.concat(".");
                for (int i = 0; i < numberOfDecimalDigits; ++i)
                {
                   buf = buf.concat("0");

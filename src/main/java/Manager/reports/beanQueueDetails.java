@@ -133,6 +133,8 @@ public class beanQueueDetails
 
 	// The text is taken before the absolute value, so a negative input keeps its minus sign.
 	String buf=Double.toString(value);
+	// Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+	if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
 
 	if(value<0)
 	    { 
@@ -165,7 +167,7 @@ public class beanQueueDetails
 		    }
 		else
 		    {// missing the coma
-			buf.concat(".");
+			buf = buf.concat(".");
 			for(int i=0;i<numberOfDecimalDigits;i++)
 			    buf= buf.concat("0");
 			    

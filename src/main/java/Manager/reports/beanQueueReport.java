@@ -865,6 +865,8 @@ public class beanQueueReport  {
 	{
 		String sRet = "0.00";
 		String buf = Double.toString(value);
+		// Past 10^7 or under 10^-3 the text is in E notation, which is written out plainly first.
+		if (buf.indexOf('E') >= 0) buf = new java.math.BigDecimal(buf).toPlainString();
 		boolean isPositive = true;
 
 		if(value <0)
@@ -896,7 +898,7 @@ public class beanQueueReport  {
 			}
 			else
 			{
-				buf.concat(".");
+				buf = buf.concat(".");
 
 				for(int i = 0; i<numberOfDecimalDigits; i++)
 					buf = buf.concat("0");

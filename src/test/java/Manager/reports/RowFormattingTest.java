@@ -30,6 +30,8 @@ class RowFormattingTest {
 		assertEquals("66.66", q.formatDecimalDouble(66.6666, 2));
 		assertEquals("5.00", q.formatDecimalDouble(5.0, 2));
 		assertEquals("0.12", new beanCallDetails().formatDecimalDouble(0.129, 2));
+		assertEquals("12345678.90", new beanCallDetails().formatDecimalDouble(12345678.9, 2));
+		assertEquals("0.00", new beanCallDetails().formatDecimalDouble(0.0004, 2));
 		assertEquals("3.45", new beanAgentPerformanceDetails().formatNumberToStringValue(3.456));
 		assertEquals("2.50", new beanAgentPerformanceDetails().formatNumberToStringValue(2.5));
 
@@ -40,6 +42,12 @@ class RowFormattingTest {
 		assertEquals("33.33%", q.getPercentNbAbandonned());
 		q.NbEntered = 0;
 		assertEquals("0.00%", q.getPercentNbDistributed());
+
+		// 10 s of hold over a month of group login time
+		beanAgentGlobalInfo g = new beanAgentGlobalInfo();
+		g.totalLoginTime = 2000000;
+		g.totalHoldTime = 10;
+		assertEquals("0.00%", g.getPercentHoldTime());
 	}
 
 	@Test
