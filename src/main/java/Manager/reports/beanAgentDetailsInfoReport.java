@@ -114,6 +114,9 @@ public class beanAgentDetailsInfoReport {
         if (reportType.compareTo("Yearly") == 0) {
             interval = "INTERVAL 1 YEAR";
         }
+        // A failed query leaves both times "unknown", not those of an earlier call.
+        firstLoginTime = "unknown";
+        lastLogoutTime = "unknown";
         try {
             conn = m_ds.getConnection();
 

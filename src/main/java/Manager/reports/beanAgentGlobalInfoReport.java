@@ -532,6 +532,7 @@ public class beanAgentGlobalInfoReport {
 				this.globalInfo.NRR_vector.add(nrr_nombre );
 				this.globalInfo.NRR_vector.add( this.globalInfo.buildReadableTime( nrr_duree ) );	
 
+				nrr_Percent = "0.00";
 				if(this.globalInfo.totalNotReadyTime > 0)
 					nrr_Percent = this.globalInfo.formatDecimalDouble((double)(nrr_duree*100) /  this.globalInfo.totalNotReadyTime,2);
 
@@ -905,7 +906,8 @@ public class beanAgentGlobalInfoReport {
 			sqlCmd = sqlCmd + " GROUP BY P.LOGIN_ID HAVING t_login > 0 )";
 
 
-			// Each UNION part fills only its own columns and puts 0 in the rest. Part one gives
+			// Each UNION part fills only its own columns and puts 0 in the rest, but every part
+			// carries the person's names so that the merged row cannot take a 0 name. Part one gives
 			// login and call totals, part two scheduled WORK seconds, part three adherence yes/no
 			// counts. sqlCmd2 sums by login_id to merge them into one row per agent, e.g. t_login
 			// 3600 from part one plus activity_time 28800 from part two.
@@ -917,7 +919,7 @@ public class beanAgentGlobalInfoReport {
 			sqlCmd = sqlCmd + "  0 as n_wrap_up_in, 0 as t_wrap_up_in,   0 as n_wrap_up_out, 0 as t_wrap_up_out,";
 			sqlCmd = sqlCmd + " 0 as n_single_transfer,0 as t_single_transfer,0 as  n_two_step_transfer,  0 as t_two_step_transfer, ";
 			sqlCmd = sqlCmd + " 0 as n_hold,0 as t_hold ,0 as n_not_ready, 0 as t_not_ready,  ";
-			sqlCmd = sqlCmd + "  0 FIRST_NAME,0 as LAST_NAME,sum(UNIX_TIMESTAMP(end_time) - UNIX_TIMESTAMP(start_time)) as ACTIVITY_TIME,0 as n_yes, 0 as n_no ";
+			sqlCmd = sqlCmd + "  P.last_name as LAST_NAME,P.first_name as FIRST_NAME,sum(UNIX_TIMESTAMP(end_time) - UNIX_TIMESTAMP(start_time)) as ACTIVITY_TIME,0 as n_yes, 0 as n_no ";
 			sqlCmd = sqlCmd + " FROM `wfm_details` W USE INDEX(activity_type)  inner join `cfg_person` P   ";
 
 			if(reportSummary.compareTo("leader") == 0)
@@ -954,7 +956,7 @@ public class beanAgentGlobalInfoReport {
 			 sqlCmd = sqlCmd + "  0 as n_wrap_up_in, 0 as t_wrap_up_in,   0 as n_wrap_up_out, 0 as t_wrap_up_out,";
 			 sqlCmd = sqlCmd + " 0 as n_single_transfer,0 as t_single_transfer,0 as  n_two_step_transfer,  0 as t_two_step_transfer, ";
 			 sqlCmd = sqlCmd + " 0 as n_hold,0 as t_hold ,0 as n_not_ready, 0 as t_not_ready,  ";
-			 sqlCmd = sqlCmd + "  0 FIRST_NAME,0 as LAST_NAME,0 as ACTIVITY_TIME,sum(n_yes) as n_yes,sum(n_no) as n_no ";
+			 sqlCmd = sqlCmd + "  P.last_name as LAST_NAME,P.first_name as FIRST_NAME,0 as ACTIVITY_TIME,sum(n_yes) as n_yes,sum(n_no) as n_no ";
 			 sqlCmd = sqlCmd + "  from `datamart_adherence_details` D USE INDEX(EVENT_TIME,GRP_DBID) inner join `cfg_person` P ";
 
 			if(reportSummary.compareTo("leader") == 0)
@@ -1029,7 +1031,7 @@ public class beanAgentGlobalInfoReport {
 					globalInfo.grpOrLeader_name =  getGroupName(grpOrLeadIdId) ;
 
 					System.out.println ( "grpOrLeader_name ===" + globalInfo.grpOrLeader_name );
-					globalInfo.last_name = rs.getString("LAST_NAME").toUpperCase(); 
+					globalInfo.last_name = (rs.getString("LAST_NAME") == null) ? "" : rs.getString("LAST_NAME").toUpperCase(); 
 					globalInfo.first_name = rs.getString("FIRST_NAME");
 
 					globalInfo.totalHoldTime = rs.getLong("t_hold");

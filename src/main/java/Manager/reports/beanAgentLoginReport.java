@@ -245,7 +245,7 @@ public class beanAgentLoginReport {
 		       period = new beanAgentLoginInfo();
 		           period.agt_id = myagt;
 		           period.first_name = rs.getString("first_name");
-		           period.last_name = rs.getString("last_name").toUpperCase();
+		           period.last_name = (rs.getString("last_name") == null) ? "" : rs.getString("last_name").toUpperCase();
 		          
 		           if (map_first_last.containsKey(myagt + "|" + agentGroupDBID ))
 		           {
@@ -513,7 +513,7 @@ public class beanAgentLoginReport {
 						       agent = new beanAgentLoginInfo();
 						           agent.agt_id = myagt;
 						           agent.first_name = rs.getString("first_name");
-						           agent.last_name = rs.getString("last_name").toUpperCase();
+						           agent.last_name = (rs.getString("last_name") == null) ? "" : rs.getString("last_name").toUpperCase();
 						           
 						           // groupid is the resolved group, which matches the grp_id used
 						           // for the map keys in the first query.

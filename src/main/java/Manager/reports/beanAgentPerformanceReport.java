@@ -200,7 +200,7 @@ public class beanAgentPerformanceReport {
             
             while (rs.next()) {
                 period = new beanAgentPerformanceDetails();
-                period.agentLastName = rs.getString("last_name").toUpperCase();
+                period.agentLastName = (rs.getString("last_name") == null) ? "" : rs.getString("last_name").toUpperCase();
                 period.agentFirstName = rs.getString("first_name");
                 period.agentFullName = period.agentLastName+" "+period.agentFirstName;
                 period.agentId = rs.getString("login_id");
@@ -339,9 +339,8 @@ public class beanAgentPerformanceReport {
             
             while (rs.next()) {
                 period = new beanAgentPerformanceDetails();
-                // A NULL last_name throws here, and the method then returns "exception" with the
-                // rows added so far.
-                period.agentLastName = rs.getString("last_name").toUpperCase();
+                // A NULL last_name is shown as an empty one.
+                period.agentLastName = (rs.getString("last_name") == null) ? "" : rs.getString("last_name").toUpperCase();
                 period.agentFirstName = rs.getString("first_name");
                 period.agentFullName = period.agentLastName+" "+period.agentFirstName;
                 period.agentId = rs.getString("login_id");
@@ -513,7 +512,7 @@ public class beanAgentPerformanceReport {
             
             while (rs.next()) {
                 period = new beanAgentPerformanceDetails();
-                period.agentLastName = rs.getString("last_name").toUpperCase();
+                period.agentLastName = (rs.getString("last_name") == null) ? "" : rs.getString("last_name").toUpperCase();
                 period.agentFirstName = rs.getString("first_name");
                 period.agentFullName = period.agentLastName+" "+period.agentFirstName;
                 period.agentId = rs.getString("login_id");

@@ -84,6 +84,9 @@ public class beanAgentReport {
 		java.sql.ResultSet rs = null;
 		PreparedStatement stat = null;
 		Connection conn = null;
+		// A failed query leaves both times "unknown", not those of an earlier call.
+		firstLoginTime = "unknown";
+		lastLogoutTime = "unknown";
 		// Open a database connection
 		try {
 			conn = m_ds.getConnection();
