@@ -166,12 +166,12 @@ public class beanCallDetailsReport {
 			sRet = "exception";
 			e.printStackTrace();
 		} finally {
-			// Closes the resources again. Any exception here, such as one from a null statement,
-			// is swallowed, so the status set in the try block is returned.
+			// Closes what is still open; any exception here is swallowed, so the status set in
+			// the try block is returned.
 			try {
-				rs.close();
-				stat.close();
-				conn.close();
+				if (rs != null) rs.close();
+				if (stat != null) stat.close();
+				if (conn != null) conn.close();
 			} catch (Exception e) {
 			}
 
@@ -258,9 +258,9 @@ public class beanCallDetailsReport {
 		} 
 		finally {
 			try {
-				rs.close();
-				stat.close();
-				conn.close();
+				if (rs != null) rs.close();
+				if (stat != null) stat.close();
+				if (conn != null) conn.close();
 			} catch (Exception e){}
 		}
 
@@ -303,7 +303,12 @@ public class beanCallDetailsReport {
 		catch (Exception ee){
 			ee.printStackTrace();
 		}
-	
+		finally {
+			try {
+				if (stat != null) stat.close();
+				if (conn != null) conn.close();
+			} catch (Exception e){}
+		}
 	}
 	
 	/**

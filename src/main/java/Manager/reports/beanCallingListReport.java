@@ -180,11 +180,11 @@ public class beanCallingListReport {
 		}
 		finally {
             // After the normal path this closes everything a second time. After an early failure
-            // rs or stat may be null. Either way the exception is ignored.
+            // rs or stat may be null and is skipped. Any exception is ignored.
             try {
-				rs.close();
-                stat.close();
-                conn.close();
+				if (rs != null) rs.close();
+                if (stat != null) stat.close();
+                if (conn != null) conn.close();
 			}
             catch (Exception ee){}
 		}
@@ -295,9 +295,9 @@ public class beanCallingListReport {
 		}
 		finally {
             try {
-				rs.close();
-                stat.close();
-                conn.close();
+				if (rs != null) rs.close();
+                if (stat != null) stat.close();
+                if (conn != null) conn.close();
 			}
             catch (Exception ee){}
 		}
@@ -341,6 +341,13 @@ public class beanCallingListReport {
 		}
 		catch(Exception ee){
 			ee.printStackTrace();
+		}
+		finally {
+            try {
+				if (stat != null) stat.close();
+                if (conn != null) conn.close();
+			}
+            catch (Exception ee){}
 		}
 	}
 

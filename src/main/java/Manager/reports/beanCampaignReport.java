@@ -241,6 +241,8 @@ public class beanCampaignReport
 					stat.close();
 				if (rs1 != null)
 					rs1.close();
+				if (stat1 != null)
+					stat1.close();
 				// Errors while closing are ignored, so the collected vector is still returned.
 				conn.close();
 			}

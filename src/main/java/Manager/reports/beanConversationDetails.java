@@ -23,9 +23,8 @@ public class beanConversationDetails implements Comparable{
 	public	String	enc_server_dbid	= "";
 
 	/**
-	 * Orders by agt_id, then by eventTime compared as decimal text, so 100 sorts before 99. A null
-	 * agt_id makes the pair compare equal. A non-bean argument throws ClassCastException, because
-	 * the cast is outside the try.
+	 * Orders by agt_id, then by eventTime as a number. A null agt_id makes the pair compare equal.
+	 * A non-bean argument throws ClassCastException, because the cast is outside the try.
 	 */
 	public int compareTo(Object o) {
 		beanConversationDetails p2 = (beanConversationDetails)o;
@@ -34,7 +33,7 @@ public class beanConversationDetails implements Comparable{
 		     if (this.agt_id.compareTo(p2.agt_id) != 0)
 	    	    return this.agt_id.compareTo(p2.agt_id);
 		     else
-		         return Long.toString(this.eventTime).compareTo(Long.toString(p2.eventTime));
+		         return Long.compare(this.eventTime, p2.eventTime);
 		}
 		catch(Exception ee)
 		{}

@@ -602,11 +602,15 @@ public class beanQueueReport  {
 						}
 						else
 							continuer =false;	
-						// Markers are taken from the row now current. The check at 578 then sees
-						// its day as already seen and prefixes the saved date of the empty hour.
-						tempDay = rs.getString("evday");
-						tempMonth = rs.getString("evmonth");
-						tempYear = rs.getString("evyear"); 	
+						// Markers are taken from the row now current, if there is one. The check
+						// below then sees its day as already seen and prefixes the saved date of the
+						// empty hour.
+						if(continuer)
+						{
+							tempDay = rs.getString("evday");
+							tempMonth = rs.getString("evmonth");
+							tempYear = rs.getString("evyear"); 	
+						}
 					}
 				}
 
@@ -702,9 +706,9 @@ public class beanQueueReport  {
 		}
 		finally{
 			try {
-				rs.close();
-				stat.close();
-				conn.close();
+				if (rs != null) rs.close();
+				if (stat != null) stat.close();
+				if (conn != null) conn.close();
 			}
 			catch (Exception e){}
 		}
@@ -820,9 +824,13 @@ public class beanQueueReport  {
 		
 		finally{
 			try {
-				rs.close();
-				stat.close();
-				conn.close();
+				if (rs != null) rs.close();
+				if (stat != null) stat.close();
+				if (stat1 != null) stat1.close();
+				if (stat2 != null) stat2.close();
+				if (stat3 != null) stat3.close();
+				if (stat4 != null) stat4.close();
+				if (conn != null) conn.close();
 			}
 			catch (Exception e){}
 		}

@@ -115,6 +115,7 @@ public static void main(String[] args)
 						campaignName = rs.getString("campaign_name");
 						result_code = rs.getString("result_code");
 						rrc = rs.getString("refusal_reason_code");
+						rrc = (rrc == null) ? "" : rrc;
 						// Calcul  sale_value
 						if(result_code.compareTo("1")==0)
 							sale_value="1";

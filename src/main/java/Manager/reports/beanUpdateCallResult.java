@@ -22,7 +22,9 @@ public void sendCallResult(String recordId, String phone, String callResult)
 			Properties properties = new Properties();
 			// The path is relative to the working directory. If ctiHost or ctiPort is missing, the
 			// call fails and the error is only printed below.
-			properties.load(new FileInputStream("./ctiSocket.properties"));
+			try (FileInputStream in = new FileInputStream("./ctiSocket.properties")) {
+				properties.load(in);
+			}
 			String host = properties.getProperty("ctiHost");
 			String port = properties.getProperty("ctiPort");
 			Socket ctiSocket = new Socket(host, Integer.parseInt(port));

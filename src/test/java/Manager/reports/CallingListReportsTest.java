@@ -52,6 +52,14 @@ class CallingListReportsTest extends DbTest {
 		pst = zone(bean.m_rAllDetails, "PST");
 		assertEquals(1, pst.TotalRecords);
 		assertEquals(0, pst.NbRemainingRecords);
+
+		// a list that does not exist fails without keeping its connection open
+		long open = count("SELECT count(*) FROM information_schema.PROCESSLIST");
+		for (int i = 0; i < 3; i++) {
+			assertEquals("sqlException", bean.buildCallDetailsReportForPeriod("list_none", "2026-01-05", "2026-01-05", "Daily"));
+			assertEquals("sqlException", bean.buildCallDetailsReportForRemainings("list_none", "2026-01-01", "2026-01-31"));
+		}
+		assertTrue(count("SELECT count(*) FROM information_schema.PROCESSLIST") <= open);
 	}
 
 	@Test

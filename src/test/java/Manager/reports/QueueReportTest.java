@@ -5,13 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 class QueueReportTest extends DbTest {
-	static final String START = "2026-01-05 00:00:00", END = "2026-01-06 23:59:59";
+	static final String START = "2026-01-05 00:00:00", END = "2026-01-07 23:59:59";
 
 	@Test
 	void globalAndPerHourQueueReports() throws Exception {
 		exec("INSERT INTO datamart_queue_resume VALUES ('2026-01-05 09:15:00', 'SalesQ', '8001', 4, 3, 1, 2, 0), ('2026-01-05 10:15:00', 'SalesQ', '8001', 2, 2, 0, 2, 0),"
 				+ " ('2026-01-05 11:15:00', 'SalesQ', '8001', 0, 0, 0, 0, 0), ('2026-01-06 08:15:00', 'SalesQ', '8001', 0, 0, 0, 0, 0),"
-				+ " ('2026-01-06 09:15:00', 'SalesQ', '8001', 1, 1, 0, 1, 0), ('2026-01-05 09:15:00', 'OtherQ', '8002', 9, 9, 0, 9, 0)");
+				+ " ('2026-01-06 09:15:00', 'SalesQ', '8001', 1, 1, 0, 1, 0), ('2026-01-07 08:15:00', 'SalesQ', '8001', 0, 0, 0, 0, 0),"
+				+ " ('2026-01-05 09:15:00', 'OtherQ', '8002', 9, 9, 0, 9, 0)");
 		beanQueueReport bean = new beanQueueReport();
 		assertEquals("success", bean.buildGlobalQueueReportForPeriod("SalesQ", START, END, "Daily"));
 		assertEquals(7, bean.period.NbEntered);
