@@ -97,6 +97,7 @@ public class beanAgentDetails implements java.lang.Comparable{
         float vValue = ( ((float) totalTalkTimeOutbound + totalTalkTimeInbound + totalWrapUpTime) / tTemp ) * 100;
         // Extraire
         sRet = Float.toString(vValue);
+        if (sRet.indexOf('E') >= 0) sRet = new java.math.BigDecimal(sRet).toPlainString();
         int iPos = sRet.indexOf(".");
         if (sRet.length() >= iPos + 3)
             sRet = sRet.substring(0,(iPos+3)) + "%";

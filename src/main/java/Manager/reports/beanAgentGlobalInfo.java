@@ -404,6 +404,7 @@ public Vector NRR_vector = new Vector();
     // padded. Example: 75.0 becomes "75.00%" and 12.3456 becomes "12.34%".
     product=product*100;
     productivity=Float.toString(product);
+    if (productivity.indexOf('E') >= 0) productivity = new java.math.BigDecimal(productivity).toPlainString();
     int i_pos=productivity.indexOf(".");
     if(productivity.length()>=(i_pos+3))
     {productivity=productivity.substring(0,i_pos+3);

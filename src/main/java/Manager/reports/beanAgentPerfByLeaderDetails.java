@@ -289,6 +289,7 @@ public String getPercentIdleTime(){
                     product *= 100;
                 }
                 productivity = Float.toString(product);
+                if (productivity.indexOf('E') >= 0) productivity = new java.math.BigDecimal(productivity).toPlainString();
                 // Truncates the float text to two decimals, padding one zero when there is only
                 // one. For example, 100.0 gives "100.00%".
                 int iPos = productivity.indexOf(".");

@@ -70,6 +70,10 @@ class RowFormattingTest {
 		assertEquals("0.00%", d.getProductivityRatio());
 		d.Scheduled = 2880;
 		assertEquals("25.00 %", d.getPercentActualScheduledLogin());
+		d.totalLoginTime = 200000;
+		d.totalTalkTimeInbound = 1;
+		d.totalWrapUpTime = 0;
+		assertEquals("0.00%", d.getAgentBusyFactor());
 
 		beanAgentGlobalInfo g = new beanAgentGlobalInfo();
 		assertEquals("0.00%", g.getPercentInboundTime());
