@@ -142,8 +142,6 @@ public class beanAgentDetailsInfoReport {
                 firstLoginTime = rs.getString("firstLogin");
                 firstLoginTime = (firstLoginTime == null) ? "unknown"
 						: firstLoginTime;
-                if (DEBUG_EXT) {
-                }
             } else {
                 firstLoginTime = "unknown";
             }
@@ -174,8 +172,6 @@ public class beanAgentDetailsInfoReport {
                 lastLogoutTime = rs.getString("lastEvent");
                 lastLogoutTime = (lastLogoutTime == null) ? "unknown"
 						: lastLogoutTime;
-                if (DEBUG_EXT) {
-                }
             } else {
                 firstLoginTime = "unknown";
             }
@@ -207,13 +203,9 @@ public class beanAgentDetailsInfoReport {
         return;
     }
     public String getfirstLoginTime() {
-        if (DEBUG_EXT) {
-        }
         return firstLoginTime;
     }
     public String getLastLogoutTime() {
-        if (DEBUG_EXT) {
-        }
         return lastLogoutTime;
     }
     /**
@@ -282,8 +274,6 @@ public class beanAgentDetailsInfoReport {
             stat = conn.prepareStatement(sqlCmd);
             stat.setString(1, agentid);
             rs = stat.executeQuery();
-            if (DEBUG_EXT) {
-            }
 
             if (rs.next()) {
                 String last_name = rs.getString("LAST_NAME");
@@ -294,8 +284,6 @@ public class beanAgentDetailsInfoReport {
 
                 fullName = last_name + ", " + first_name;
 
-            }
-            if (DEBUG_EXT) {
             }
             rs.close();
             rs = null;
@@ -360,19 +348,12 @@ public class beanAgentDetailsInfoReport {
             sqlCmd += "<=? and  t_not_ready >0 ";
             sqlCmd += " order by not_ready_reason";
             stat = conn.prepareStatement(sqlCmd);
-            if (stat == null) {
-                if (DEBUG_EXT) {
-                }
-            } else {
+            if (stat != null) {
                 stat.setString(1, agentId);
                 stat.setString(2, startingDate);
                 stat.setString(3, endDate);
             }
             rs = stat.executeQuery();
-            if (rs == null) {
-                if (DEBUG_EXT) {
-                }
-            }
             while (rs.next()) {
                 nrr_Name = rs.getString("name");
                 // A null name throws here; the catch returns "Exception", and m_vAllNRR keeps only
@@ -481,10 +462,6 @@ public class beanAgentDetailsInfoReport {
             stat.setString(2, endDate);
             stat.setString(3, agentId);
             rs = stat.executeQuery();
-            if (rs == null) {
-                if (DEBUG_EXT) {
-                }
-            }
 
 
             if (DEBUG_EXT) {
@@ -750,8 +727,6 @@ public class beanAgentDetailsInfoReport {
 
             }
 
-            if (DEBUG_EXT) {
-            }
 
             rs2 = stat2.executeQuery(sqlCmd2);
             if (rs2.next()) {

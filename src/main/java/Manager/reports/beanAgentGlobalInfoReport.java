@@ -164,7 +164,6 @@ public class beanAgentGlobalInfoReport {
 
 			sqlCmd = sqlCmd + " AND  event_time  <= ?  ";
 
-			if (DEBUG_EXT ) {}
 
 			stat = conn.prepareStatement(sqlCmd);
 			stat.setString(1, agentId);
@@ -178,7 +177,6 @@ public class beanAgentGlobalInfoReport {
 				// min() without GROUP BY returns one row even when nothing matches, holding NULL.
 				// So "unknown" normally comes from this null check, not from the else branch.
 				firstLoginTime = ( firstLoginTime == null ? "unknown" : firstLoginTime );
-				if (DEBUG_EXT ) {}
 			}
 			else
 				firstLoginTime = "unknown";
@@ -191,7 +189,6 @@ public class beanAgentGlobalInfoReport {
 			// With no % or _ in the pattern, LIKE matches only the text LOGOUT.
 			sqlCmd = sqlCmd + " AND previousEvent LIKE 'LOGOUT' ";
 
-			if (DEBUG_EXT ) {}
 
 			rs.close();
 			stat.close();
@@ -206,7 +203,6 @@ public class beanAgentGlobalInfoReport {
 				lastLogoutTime = rs.getString("lastEvent") ;
 				lastLogoutTime = ( lastLogoutTime == null ? "unknown" : lastLogoutTime );
 
-				if (DEBUG_EXT ) {}
 			}
 			else
 				firstLoginTime = "unknown";
@@ -246,13 +242,11 @@ public class beanAgentGlobalInfoReport {
 
 	public String getfirstLoginTime()
 	{
-		if (DEBUG) {}
 		return this.firstLoginTime;
 	}
 
 	public String getLastLogoutTime()
 	{
-		if (DEBUG) {}
 		return this.lastLogoutTime;
 	}
 
@@ -278,7 +272,6 @@ public class beanAgentGlobalInfoReport {
 
 			rs = stat.executeQuery();    
 
-			if (DEBUG_EXT ) {}
 
 			if(rs.next())
 			{
@@ -289,7 +282,6 @@ public class beanAgentGlobalInfoReport {
 				fullName = last_name + ", " + first_name;
 			}
 
-			if (DEBUG_EXT ) {}
 
 			rs.close(); 
 			rs = null;
@@ -794,7 +786,6 @@ public class beanAgentGlobalInfoReport {
 					
 				map_AgentSummaryNRR.put(nrrKey, tmp);					
 
-				if (DEBUG_EXT ) {}
 			}
 			rs2.close(); 
 			rs2 = null;
@@ -1401,7 +1392,6 @@ public class beanAgentGlobalInfoReport {
 			conn =  m_ds.getConnection();
 			globalInfo  = new beanAgentGlobalInfo();			
 
-			if(DEBUG_EXT ) {}
 
 			if(reportType.compareTo("Daily") == 0 )
 				interval = "INTERVAL 1 DAY";

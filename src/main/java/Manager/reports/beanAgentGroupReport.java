@@ -131,11 +131,7 @@ public class beanAgentGroupReport  {
    		    if (reportType.compareTo("Yearly") == 0) {interval="INTERVAL 1 YEAR";}
    		    
    		    
-   		    if(conn == null){
-	    		if(DEBUG)
-					{}
-	    	}
-	    	else {		
+   		    if(conn != null) {
 	    		// Requette SQL a envoyer
 	    		sqlCmd = "select distinct(not_ready_reason) as name from datamart_not_ready_reason use index(event_time,agent_id)"; 
 	    		sqlCmd = sqlCmd + " WHERE GRP_DBID = "; 
@@ -155,14 +151,6 @@ public class beanAgentGroupReport  {
 		    stat.setString(3, endDate);
 		    rs = stat.executeQuery();
 
-			// pas de raisons de non ready
-    	    // return vector vide
-		    if(rs == null){
-		    	if(DEBUG)
-		    		{
-		    		}
-		    }
-		    
 		     //Boucle sur tous les resultats
     	    while(rs.next()) {
     	    	nrr_Name = rs.getString("name");

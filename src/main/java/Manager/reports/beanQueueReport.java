@@ -300,8 +300,6 @@ public class beanQueueReport  {
 				}
 			}
 
-			if(DEBUG){
-			}
 
 			for (int i=0;i<tabAband.length;i++)
 			{
