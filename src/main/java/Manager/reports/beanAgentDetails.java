@@ -42,7 +42,7 @@ public class beanAgentDetails implements java.lang.Comparable{
 
         // Share of login time not spent in wrap-up or not-ready, clamped to 0..100. For example,
         // login 3600, wrap-up 600 and not-ready 900 give 1 - 1500/3600, shown as "58.33%".
-        product = (1 -  ( ((float) totalWrapUpTime + totalNotReadyTime)/(float) totalLoginTime ) );
+        product = (1 -  ( ((float) totalWrapUpTime + totalNotReadyTime)/ totalLoginTime ) );
         product = product * 100;
         if (product < 0) product = 0;
         else if (product > 100) product = 100;

@@ -398,7 +398,7 @@ public Vector NRR_vector = new Vector();
     if (this.totalLoginTime==0)
       return "00.00%";
     // share of login time not spent in wrap-up or not-ready
-    product= 1-(((float)totalWrapUpInTime + (float)totalWrapUpOutTime  + (float)totalNotReadyTime) /(float)totalLoginTime);
+    product= 1-(((float)totalWrapUpInTime + totalWrapUpOutTime  + totalNotReadyTime) /totalLoginTime);
 
     // Float.toString output is cut, not rounded, to two decimals. A single decimal digit is
     // padded. Example: 75.0 becomes "75.00%" and 12.3456 becomes "12.34%".

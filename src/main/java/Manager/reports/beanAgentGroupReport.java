@@ -807,7 +807,7 @@ public class beanAgentGroupReport  {
               // 300*100/1200 = 25.00, stored as "25.00%". The division only happens when the total
               // is positive.
               nrr_Percent = "0.00";
-              if (globalInfo.totalNotReadyTime> 0)nrr_Percent = globalInfo.formatDecimalDouble((double)(nrr_duree * 100)/(double)globalInfo.totalNotReadyTime,2);
+              if (globalInfo.totalNotReadyTime> 0)nrr_Percent = globalInfo.formatDecimalDouble((double)(nrr_duree * 100)/globalInfo.totalNotReadyTime,2);
               nrr_Percent = nrr_Percent + "%"; 
               globalInfo.NRR_vector.add(nrr_Percent);
            }

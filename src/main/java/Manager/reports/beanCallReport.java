@@ -367,7 +367,7 @@ public class beanCallReport
 							// keeps its default. Example: 40 answered within threshold, 45
 							// distributed, 10 abandoned and 5 abandoned after t2 gives 40/50*100 =
 							// "80.00".
-							period.ServiceFactor = period.formatDecimalDouble(((double)(period.nAnswTh1) /(double)(period.distibuted + period.abandonned-period.nAbandTh2))*100,2);
+							period.ServiceFactor = period.formatDecimalDouble(((double)(period.nAnswTh1) /(period.distibuted + period.abandonned-period.nAbandTh2))*100,2);
 						}
 
                         System.out.println("\n distibuted: "+ Long.toString(period.distibuted) + " abandonned: " + Long.toString(period.abandonned) + " nAbandTh2: " + Long.toString(period.nAbandTh2) + " nAnswTh1: " + Long.toString(period.nAnswTh1));

@@ -145,7 +145,7 @@ public class beanCallReportDetails implements Comparable
       }
       else
       {
-         product = 1.0f - ((float)(offered-handled) / (float)offered);
+         product = 1.0f - ((float)(offered-handled) / offered);
          product *= 100;
          svl = formatDecimalDouble(product,2) + "%";
       }

@@ -34,7 +34,7 @@ public class beanQueueDetails
 
 	if(NbEntered > 0)
 	    {
-		PercentNbDistributed=formatDecimalDouble((((double)(NbDistributed*100))/ (double)NbEntered), 2);
+		PercentNbDistributed=formatDecimalDouble((((double)(NbDistributed*100))/ NbEntered), 2);
 	    }
 	PercentNbDistributed+="%";
 	return PercentNbDistributed;
@@ -46,7 +46,7 @@ public class beanQueueDetails
 
 	if(NbEntered > 0)
 	    {
-		PercentNbAbandonned=formatDecimalDouble((((double)(NbAbandonned*100))/ (double)NbEntered), 2);
+		PercentNbAbandonned=formatDecimalDouble((((double)(NbAbandonned*100))/ NbEntered), 2);
 	    }
 	PercentNbAbandonned+="%";
 	return PercentNbAbandonned;

@@ -226,7 +226,7 @@ public class beanQueueReport  {
 				rs = stat.executeQuery();
 				if (rs.next()){
 					if(nbQueue>0)
-						percent = formatDecimalDouble((double)(rs.getLong("nb_distributed")*100)/(double)nbQueue,2);
+						percent = formatDecimalDouble((double)(rs.getLong("nb_distributed")*100)/nbQueue,2);
 					percent += "%";
 					tmpSLdata.percent = percent;
 					tmpSLdata.eventCount = rs.getLong("nb_distributed");
@@ -326,7 +326,7 @@ public class beanQueueReport  {
 				rs = stat.executeQuery();
 				if (rs.next()){
 					if(nbQueue>0)
-						percent = formatDecimalDouble((double)(rs.getLong("nb_abandonned")*100)/(double)nbQueue,2);
+						percent = formatDecimalDouble((double)(rs.getLong("nb_abandonned")*100)/nbQueue,2);
 					percent += "%";
 					tmpSLdata.percent = percent;
 					tmpSLdata.eventCount = rs.getLong("nb_abandonned");
