@@ -46,7 +46,6 @@ public class beanAgentDetails implements java.lang.Comparable{
         product = product * 100;
         if (product < 0) product = 0;
         else if (product > 100) product = 100;
-        productivity = Float.toString(product);
         productivity = formatDecimalDouble(product, 2) + "%";
 
         return productivity;
@@ -89,12 +88,11 @@ public class beanAgentDetails implements java.lang.Comparable{
     }
     public String getAgentBusyFactor() {
         String sRet = "";
-        long tTemp = totalLoginTime;
         // A missing login time yields "00:00:00" here, not a percentage.
-        if (tTemp == 0) return "00:00:00";
+        if (totalLoginTime == 0) return "00:00:00";
         // Talk and wrap-up time as a percentage of login time. The text is cut to two decimals,
         // and a single decimal is padded, so 25.0 becomes "25.00%".
-        float vValue = ( ((float) totalTalkTimeOutbound + totalTalkTimeInbound + totalWrapUpTime) / tTemp ) * 100;
+        float vValue = ( ((float) totalTalkTimeOutbound + totalTalkTimeInbound + totalWrapUpTime) / totalLoginTime ) * 100;
         // Extraire
         sRet = Float.toString(vValue);
         if (sRet.indexOf('E') >= 0) sRet = new java.math.BigDecimal(sRet).toPlainString();

@@ -421,12 +421,10 @@ public Vector NRR_vector = new Vector();
    */
   public String getAdherence()
   {
-    double adherence=0;
     double percentAdherence = 0 ;
     if (n_no + n_yes > 0 )
       percentAdherence= n_yes*100.0 / (n_no + n_yes);
-    adherence = percentAdherence;
-    return  formatDecimalDouble(adherence ,2)+" %";
+    return  formatDecimalDouble(percentAdherence ,2)+" %";
   }
   /**
    * Signed deviation of login from schedule. Example: 27000 s login against 28800 s scheduled

@@ -72,7 +72,7 @@ public class beanAgentPerformanceReport {
      */
     static public void main(String args[]) {
         // This only runs the constructor, which exercises the JNDI lookup and driver loading.
-        beanAgentPerformanceReport bean = new beanAgentPerformanceReport();
+        new beanAgentPerformanceReport();
     }
 
     /**

@@ -65,7 +65,7 @@ public class beanCampaignReport
 
 	public static void main(String[] args) 
 	{
-		beanCampaignReport test = new beanCampaignReport();
+		new beanCampaignReport();
 		
 	}
 	/**

@@ -54,7 +54,7 @@ public class beanListenRecord{
     
     public static void main(String[] args)
     {
-	beanListenRecord t1 = new beanListenRecord();
+	new beanListenRecord();
     }
 
     

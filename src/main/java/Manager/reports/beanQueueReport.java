@@ -64,7 +64,7 @@ public class beanQueueReport  {
 		}
 	}
 	public static void main(String[] args) {
-		beanQueueReport queueReport = new beanQueueReport();
+		new beanQueueReport();
 	}
 
 	/**
@@ -271,7 +271,6 @@ public class beanQueueReport  {
 		String sRet = "success";
 		String percent = "0.00";
 		nbQueue = 0; 
-		long tmp = 0;
 		SLdata tmpSLdata = new SLdata();
 		m_AbandSL.clear();
 
@@ -294,9 +293,8 @@ public class beanQueueReport  {
 			rs = stat.executeQuery();
 			if (rs.next()){
 				nbQueue= rs.getLong("nb_queued");
-				tmp =nbQueue;
 				if(DEBUG){
-					System.out.println("*************buildAbandonnedLevelForPeriod  nb_queued-----" + tmp);
+					System.out.println("*************buildAbandonnedLevelForPeriod  nb_queued-----" + nbQueue);
 				}
 			}
 
