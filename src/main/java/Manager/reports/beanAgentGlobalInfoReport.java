@@ -580,7 +580,7 @@ public class beanAgentGlobalInfoReport {
 	/***************************************************************************
 		Get all nrr name for the entire period.
 	****************************************************************************/
-	public String gettingNameNrrForSummaryReport( String grpOrLeadIdId,  String reportType, 
+	public String gettingNameNrrForSummaryReport( String grpOrLeadId,  String reportType, 
 		String startingDate,  String endDate, String reportSummary )
 	{
 		// m_vAllNRR is cleared first, then filled with one entry per reason seen across the group
@@ -615,13 +615,13 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd +" inner join cfg_person P use index(primary,cfg_person_LOGIN_ID) inner join wfm_team_agents T use index(primary) ";
 				sqlCmd = sqlCmd +" on P.DBID = T.agent_dbid";	
 				sqlCmd = sqlCmd +" and  T.TEAM_DBID = ? " ;
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				sqlCmd = sqlCmd +" and P.LOGIN_ID= A.AGENT_ID ";
 			}
 			if(reportSummary.compareTo("group") == 0)
 			{
 				sqlCmd = sqlCmd +"  where A.GRP_DBID = ? ";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 			}
 
 			sqlCmd = sqlCmd +  	" AND event_time " ;
@@ -688,7 +688,7 @@ public class beanAgentGlobalInfoReport {
 	/***************************************************************************
 		for each agent grp that assigned to an leader or group and for the entire period.
 	****************************************************************************/
-	public void BuildNRRForSummaryReport( String grpOrLeadIdId,  String agentId, String reportType , 
+	public void BuildNRRForSummaryReport( String grpOrLeadId,  String agentId, String reportType , 
 		String startingDate,  String endDate, String reportSummary )
 	{
 		PreparedStatement stat2 = null; 
@@ -727,14 +727,14 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd + " WHERE A.AGENT_ID = ?" ;
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ? " ;	
 				params.add(agentId);
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				sqlCmd = sqlCmd + " and P.LOGIN_ID= A.AGENT_ID";
 			}
 			if(reportSummary.compareTo("group") == 0)
 			{
 				sqlCmd = sqlCmd +"  where A.GRP_DBID = ? ";	
 				sqlCmd = sqlCmd + " and A.AGENT_ID = ? " ;				
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				params.add(agentId);
 			}
 			sqlCmd = sqlCmd + 	" AND event_time " ;
@@ -771,20 +771,20 @@ public class beanAgentGlobalInfoReport {
 				// entries for every agent of one report accumulate here.
 				nrrKey = agentId + "-" + nrr_Name;
 				
-				nrrData tmp = new nrrData();
-				tmp.nrrCount = rs2.getLong("nombre");
-				tmp.nrrDuration = rs2.getLong("duree");
-				tmp.nrrName = nrr_Name;
+				nrrData tmpNrrElt = new nrrData();
+				tmpNrrElt.nrrCount = rs2.getLong("nombre");
+				tmpNrrElt.nrrDuration = rs2.getLong("duree");
+				tmpNrrElt.nrrName = nrr_Name;
 
 				// When totalNotReadyTime is 0 the percent stays "0.00". Otherwise, e.g., 900 of
 				// 3600 gives 25.0 before formatDecimalDouble. Unlike BuildNotReadyReasonForPeriod,
 				// no "%" is appended here.
 				if( globalInfo.totalNotReadyTime > 0)
-					nrr_Percent = globalInfo.formatDecimalDouble( (double)(tmp.nrrDuration*100) /  globalInfo.totalNotReadyTime ,2);
+					nrr_Percent = globalInfo.formatDecimalDouble( (double)(tmpNrrElt.nrrDuration*100) /  globalInfo.totalNotReadyTime ,2);
 
-				tmp.nrrPercent = nrr_Percent;
+				tmpNrrElt.nrrPercent = nrr_Percent;
 					
-				map_AgentSummaryNRR.put(nrrKey, tmp);					
+				map_AgentSummaryNRR.put(nrrKey, tmpNrrElt);					
 
 			}
 			rs2.close(); 
@@ -825,7 +825,7 @@ public class beanAgentGlobalInfoReport {
 	/***************************************************************************
 		 Build agent Summary Infos For Week, Month OR Year
 	****************************************************************************/
-	public String buildAgentSummaryInfosForPeriod( String grpOrLeadIdId,  String reportType,
+	public String buildAgentSummaryInfosForPeriod( String grpOrLeadId,  String reportType,
 		String startDate,  String endDate, String reportSummary )
 	{
 		Statement stat = null; 
@@ -876,7 +876,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd +" inner join wfm_team_agents T USE INDEX(PRIMARY) ";
 				sqlCmd = sqlCmd +" on P.DBID = T.agent_dbid ";		
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ?";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				sqlCmd = sqlCmd + " and A.AGENT_ID = P.LOGIN_ID";		
 			}				
 
@@ -885,7 +885,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd + " FROM datamart_cmp_info_no_agg A USE INDEX(EVENT_TIME,GRP_DBID) inner join cfg_person P USE INDEX(PRIMARY) ";
 				sqlCmd = sqlCmd +" on A.AGENT_ID = P.LOGIN_ID ";	
 				sqlCmd = sqlCmd + " and A.GRP_DBID = ?";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 			}				
 
 			sqlCmd = sqlCmd + " AND event_time >= ?";
@@ -920,13 +920,13 @@ public class beanAgentGlobalInfoReport {
 			if(reportSummary.compareTo("leader") == 0)
 			{
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ? and P.DBID = T.agent_dbid ";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 			}
 				
 			if(reportSummary.compareTo("group") == 0)
 			{
 				sqlCmd= sqlCmd + "  and W.AGENT_GROUP_DBID = ?" ;
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 			}
 
 			sqlCmd= sqlCmd + " and W.activity_type = 'WORK'";	
@@ -958,7 +958,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd + " and T.AGENT_DBID = D.AGENT_DBID  ";
 				sqlCmd = sqlCmd + "and  event_time >= ?";
 				sqlCmd = sqlCmd + " AND event_time <= ?  ";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				params.add(startDate);
 				params.add(endDate);
 			} 
@@ -969,7 +969,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd + " and GRP_DBID = ? and AGENT_GROUP_DBID=GRP_DBID ";
 				sqlCmd = sqlCmd + "and  event_time >= ?";
 				sqlCmd = sqlCmd + " AND event_time <= ?  ";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				params.add(startDate);
 				params.add(endDate);
 			} 
@@ -1016,10 +1016,10 @@ public class beanAgentGlobalInfoReport {
 					globalInfo.agent_id = rs.getString("login_id");
 
 					if(reportSummary.compareTo("leader") == 0)
-					globalInfo.grpOrLeader_name =  getLeaderName(grpOrLeadIdId) ;
+					globalInfo.grpOrLeader_name =  getLeaderName(grpOrLeadId) ;
 
 					if(reportSummary.compareTo("group") == 0)
-					globalInfo.grpOrLeader_name =  getGroupName(grpOrLeadIdId) ;
+					globalInfo.grpOrLeader_name =  getGroupName(grpOrLeadId) ;
 
 					System.out.println ( "grpOrLeader_name ===" + globalInfo.grpOrLeader_name );
 					globalInfo.last_name = (rs.getString("LAST_NAME") == null) ? "" : rs.getString("LAST_NAME").toUpperCase(); 
@@ -1054,7 +1054,7 @@ public class beanAgentGlobalInfoReport {
 					 // This call must come after totalNotReadyTime is set above, because each
 					 // stored reason percentage is computed against the current agent's
 					 // globalInfo.totalNotReadyTime.
-					 BuildNRRForSummaryReport( grpOrLeadIdId, globalInfo.agent_id, reportType , 
+					 BuildNRRForSummaryReport( grpOrLeadId, globalInfo.agent_id, reportType , 
 						startDate, endDate , reportSummary );
 						m_vAllDetails.addElement(globalInfo);
 				}
@@ -1078,10 +1078,10 @@ public class beanAgentGlobalInfoReport {
 			System.out.println ( "fin  try ds buildAgentSummaryInfosForPeriod"); 
 			
 			//Take in count Max Wrap Up Time And NRRs for Productivity for each agent
-			buildNrrAndWrapUpTimeforProductivuty( grpOrLeadIdId, reportType , 
+			buildNrrAndWrapUpTimeforProductivuty( grpOrLeadId, reportType , 
 				startDate, endDate, reportSummary);
 
-			gettingNameNrrForSummaryReport(  grpOrLeadIdId,   reportType ,  startDate,   endDate ,reportSummary );
+			gettingNameNrrForSummaryReport(  grpOrLeadId,   reportType ,  startDate,   endDate ,reportSummary );
 
 		} // end try
 		catch (java.sql.SQLException ee) 
@@ -1116,7 +1116,7 @@ public class beanAgentGlobalInfoReport {
 		Take in count Max Wrap Up Time for Productivity for each agent
 		and NRRs in each group for Productivity for each agent.
 	****************************************************************************/
-	public String buildNrrAndWrapUpTimeforProductivuty( String grpOrLeadIdId,  String reportType,
+	public String buildNrrAndWrapUpTimeforProductivuty( String grpOrLeadId,  String reportType,
 		String startDate,  String endDate, String reportSummary )
 	{
 		String sret = "success";
@@ -1155,7 +1155,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd + " FROM datamart_cmp_info_no_agg A use index(event_time,grp_dbid) inner join ";			
 				sqlCmd = sqlCmd +" cfg_person P  use index(primary) inner join wfm_team_agents T use index(primary) on P.DBID = T.agent_dbid ";	
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ? ";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				sqlCmd = sqlCmd + " and A.AGENT_ID = P.LOGIN_ID  ";		
 			}				
 
@@ -1164,7 +1164,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd + " FROM datamart_cmp_info_no_agg A use index(event_time,grp_dbid) inner join cfg_person P use index(primary,cfg_person_LOGIN_ID)";
 				sqlCmd = sqlCmd +" on A.AGENT_ID = P.LOGIN_ID ";	
 				sqlCmd = sqlCmd + " and A.GRP_DBID = ? ";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 			}				
 
 			sqlCmd = sqlCmd +  "  AND event_time >= ?";
@@ -1187,24 +1187,24 @@ public class beanAgentGlobalInfoReport {
 				key = rs.getString("LOGIN_ID");
 				// map_Agent_forProduc holds one agentData per LOGIN_ID. Only agents with login
 				// time get an entry, and the reason pass below skips anyone missing from it.
-				agentData tmpNrrElt  = (agentData) map_Agent_forProduc.get (key);
-				if ( tmpNrrElt != null )
+				agentData tmpAgentElt  = (agentData) map_Agent_forProduc.get (key);
+				if ( tmpAgentElt != null )
 				{
 					
-					tmpNrrElt.totLoginTime = tmpNrrElt.totLoginTime + rs.getLong("t_login");						
+					tmpAgentElt.totLoginTime = tmpAgentElt.totLoginTime + rs.getLong("t_login");						
 				} 
 				else 
 				{
-					tmpNrrElt = new agentData();
+					tmpAgentElt = new agentData();
 
-					tmpNrrElt.totLoginTime = rs.getLong("t_login");
-					tmpNrrElt.agt_id = rs.getString("LOGIN_ID");
-					tmpNrrElt.totWrapUpForProduc = 0;
-					tmpNrrElt.totNrrForProduc = 0;
+					tmpAgentElt.totLoginTime = rs.getLong("t_login");
+					tmpAgentElt.agt_id = rs.getString("LOGIN_ID");
+					tmpAgentElt.totWrapUpForProduc = 0;
+					tmpAgentElt.totNrrForProduc = 0;
 
-					map_Agent_forProduc.put( key, tmpNrrElt);
+					map_Agent_forProduc.put( key, tmpAgentElt);
 				}
-				System.out.println ( " \n  : login_id=[" + key + "] totLoginTime " + tmpNrrElt.totLoginTime ); 
+				System.out.println ( " \n  : login_id=[" + key + "] totLoginTime " + tmpAgentElt.totLoginTime ); 
 				
 				//Add Infos for WrapUp calculation
 				if((rs.getLong("n_wrap_up_in") + rs.getLong("n_wrap_up_out") ) > 0)
@@ -1229,16 +1229,16 @@ public class beanAgentGlobalInfoReport {
 					if ( rsProduc.next() )
 					{						
 						System.out.println ( "\n MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY "+rsProduc.getLong("MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY") ); 
-						tmpNrrElt  = (agentData) map_Agent_forProduc.get (key);
+						tmpAgentElt  = (agentData) map_Agent_forProduc.get (key);
 						// Only the excess over the group limit counts, multiplied by the number of
 						// wrap-ups. An average of 125, a limit of 100 and 4 wrap-ups add 4 * 25 =
 						// 100; an average at or under the limit adds nothing.
-						if ( tmpNrrElt != null )
+						if ( tmpAgentElt != null )
 						{
 							//if avgT - MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY > 0
 							if(AvgTWrapUp - rsProduc.getLong("MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY") > 0 )
-								tmpNrrElt.totWrapUpForProduc = tmpNrrElt.totWrapUpForProduc + ((rs.getLong("n_wrap_up_in") + rs.getLong("n_wrap_up_out"))* ( AvgTWrapUp -  rsProduc.getLong("MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY")));
-							System.out.println ( " \n  : login_id=[" + key + "] totWrapUpForProduc "+tmpNrrElt.totWrapUpForProduc); 
+								tmpAgentElt.totWrapUpForProduc = tmpAgentElt.totWrapUpForProduc + ((rs.getLong("n_wrap_up_in") + rs.getLong("n_wrap_up_out"))* ( AvgTWrapUp -  rsProduc.getLong("MAX_WRAP_UP_TIME_FOR_PRODUCTIVITY")));
+							System.out.println ( " \n  : login_id=[" + key + "] totWrapUpForProduc "+tmpAgentElt.totWrapUpForProduc); 
 						}
 					}
 				}
@@ -1263,7 +1263,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd +" cfg_person P use index(primary) inner join " ;
 				sqlCmd = sqlCmd + " wfm_team_agents T use index(primary) on P.DBID = T.agent_dbid ";	
 				sqlCmd = sqlCmd + " and T.TEAM_DBID = ? " ;	
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 				sqlCmd = sqlCmd + "  and A.AGENT_ID = P.LOGIN_ID  ";		
 			}				
 
@@ -1273,7 +1273,7 @@ public class beanAgentGlobalInfoReport {
 				sqlCmd = sqlCmd +" inner join cfg_person P use index(primary,cfg_person_LOGIN_ID) ";	
 				sqlCmd = sqlCmd + " on A.AGENT_ID = P.LOGIN_ID ";
 				sqlCmd = sqlCmd + " AND A.GRP_DBID = ? ";
-				params.add(grpOrLeadIdId);
+				params.add(grpOrLeadId);
 			}				
 
 			sqlCmd = sqlCmd + "  AND event_time >= ?";
@@ -1304,21 +1304,21 @@ public class beanAgentGlobalInfoReport {
 					if ( rsProduc.next() && (rsProduc.getInt("IN_PRODUCTIVITY") == 1) )
 					{
 						//Add Infos for Not ready reason calculation
-						agentData tmpNrrElt  = (agentData) map_Agent_forProduc.get (key);
-						if ( tmpNrrElt != null )
+						agentData tmpAgentElt  = (agentData) map_Agent_forProduc.get (key);
+						if ( tmpAgentElt != null )
 						{
-							tmpNrrElt.totNrrForProduc = tmpNrrElt.totNrrForProduc + rs.getLong("duree");	
-							System.out.println ( " \n  in if: login_id=[" + key + "] totNrrForProduc "+tmpNrrElt.totNrrForProduc); 
+							tmpAgentElt.totNrrForProduc = tmpAgentElt.totNrrForProduc + rs.getLong("duree");	
+							System.out.println ( " \n  in if: login_id=[" + key + "] totNrrForProduc "+tmpAgentElt.totNrrForProduc); 
 						}
 					}
 				}
 				else {
 					// Time under an empty reason name always counts, with no lookup.
-					agentData tmpNrrElt  = (agentData) map_Agent_forProduc.get (key);
-					if ( tmpNrrElt != null )
+					agentData tmpAgentElt  = (agentData) map_Agent_forProduc.get (key);
+					if ( tmpAgentElt != null )
 					{
-						tmpNrrElt.totNrrForProduc = tmpNrrElt.totNrrForProduc + rs.getLong("duree");				
-						System.out.println ( " \n  in else: login_id=[" + key + "] totNrrForProduc "+tmpNrrElt.totNrrForProduc); 
+						tmpAgentElt.totNrrForProduc = tmpAgentElt.totNrrForProduc + rs.getLong("duree");				
+						System.out.println ( " \n  in else: login_id=[" + key + "] totNrrForProduc "+tmpAgentElt.totNrrForProduc); 
 					}
 				}
 			}

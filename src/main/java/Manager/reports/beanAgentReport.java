@@ -362,7 +362,7 @@ public class beanAgentReport {
 				long n_in_call_inbound = rs.getLong("n_in_call_inbound");
 				long t_in_call_inbound = rs.getLong("t_in_call_inbound");
 				long n_in_call_outbound = rs.getLong("n_in_call_outbound");
-				long t_n_in_call_outbound = rs.getLong("t_in_call_outbound");
+				long t_in_call_outbound = rs.getLong("t_in_call_outbound");
 				long n_ready = rs.getLong("n_ready");
 				long t_ready = rs.getLong("t_ready");
 				long n_not_ready = rs.getLong("n_not_ready");
@@ -404,7 +404,7 @@ public class beanAgentReport {
 						period.totalLoginTime += t_login;
 						period.totalNotReadyTime += t_not_ready;
 						period.totalTalkTimeInbound += t_in_call_inbound;
-						period.totalTalkTimeOutbound += t_n_in_call_outbound;
+						period.totalTalkTimeOutbound += t_in_call_outbound;
 						period.totalWaitTime += t_wait_for_next_call;
 						period.totalWrapUpTime += t_wrap_up_in;
 						period.totalWrapUpTime += t_wrap_up_out;
@@ -486,7 +486,7 @@ public class beanAgentReport {
 					period.totalLoginTime += t_login;
 					period.totalNotReadyTime += t_not_ready;
 					period.totalTalkTimeInbound += t_in_call_inbound;
-					period.totalTalkTimeOutbound += t_n_in_call_outbound;
+					period.totalTalkTimeOutbound += t_in_call_outbound;
 					period.totalWaitTime += t_wait_for_next_call;
 					period.totalWrapUpTime += t_wrap_up_in;
 					period.totalWrapUpTime += t_wrap_up_out;

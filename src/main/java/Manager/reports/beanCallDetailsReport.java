@@ -289,9 +289,9 @@ public class beanCallDetailsReport {
 			ResultSet rs = stat.executeQuery();
 			System.out.println("\n" + sqlCmd);
 			while (rs.next()) {
-				String tmp = rs.getString("table_name");		
-				System.out.println(" table:  "+tmp + "\n");
-				m_ListName.add(tmp);
+				String tableName = rs.getString("table_name");		
+				System.out.println(" table:  "+tableName + "\n");
+				m_ListName.add(tableName);
 			}
 			rs.close();
 			stat.close();

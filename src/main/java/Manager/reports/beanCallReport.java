@@ -90,9 +90,9 @@ public class beanCallReport
    }
    public static void main (String [] args)
 {
-	beanCallReport t1=new beanCallReport();
+	beanCallReport callReport=new beanCallReport();
 
-    t1.openConnection();
+    callReport.openConnection();
 }
 
 

@@ -327,9 +327,9 @@ public class beanCallingListReport {
 
 			while (rs.next()) {
 				
-				String tmp=rs.getString("table_name");			
-				System.out.println(" table: "+" "+tmp+"\n");
-				m_ListName.add(tmp);
+				String tableName=rs.getString("table_name");			
+				System.out.println(" table: "+" "+tableName+"\n");
+				m_ListName.add(tableName);
 			}
 			
 			rs.close();

@@ -468,7 +468,7 @@ public class beanQueueReport  {
 	public int[] getSVL_AbandForQueue(String queueName)
 	{
 		int maxChoice = 10;
-		int[] tabAnswered=	null;
+		int[] tabAband=	null;
 		PreparedStatement stat = null;
 		ResultSet	rs = null;
 		String sqlCmd = "";
@@ -488,10 +488,10 @@ public class beanQueueReport  {
 			if (rs.next()){
 				tok = new StringTokenizer(rs.getString("SVL_ABANDONNED"),"/");
 				int numObjects = tok.countTokens();
-				tabAnswered= new int [maxChoice];
+				tabAband= new int [maxChoice];
 				for(int w = 0 ; w<numObjects ; w ++)
 				{
-					tabAnswered[w] =Integer.parseInt(tok.nextToken());
+					tabAband[w] =Integer.parseInt(tok.nextToken());
 				}
 
 			}
@@ -512,7 +512,7 @@ public class beanQueueReport  {
 			}
 			catch (Exception e){e.printStackTrace();}
 		}
-		return tabAnswered;
+		return tabAband;
 	}
 
 	public String buildQueueReportForPeriod(String queue, String startDate,String endDate, String reportType)
@@ -837,14 +837,14 @@ public class beanQueueReport  {
 	public String changeFormatDate(String date){
 		String newFormatDate ="";
 		String year="";
-		String mounth="";
+		String month="";
 		String day="";
 		// Only the first three parts are used, and missing ones stay empty: a two-part input
 		// "05/17" gives "/05/17". A null date throws.
 		String[] result = date.split("/");
 		for (int x=0;x<result.length;x++){
 			if(x==0 ){
-				mounth=result[x];
+				month=result[x];
 			}
 			if(x==1){
 				day=result[x];
@@ -855,7 +855,7 @@ public class beanQueueReport  {
 		}
 		newFormatDate=year;
 		newFormatDate=newFormatDate+"/";
-		newFormatDate=newFormatDate+mounth;
+		newFormatDate=newFormatDate+month;
 		newFormatDate=newFormatDate+"/";
 		newFormatDate=newFormatDate+day;
 		

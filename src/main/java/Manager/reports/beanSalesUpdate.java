@@ -64,8 +64,8 @@ public class beanSalesUpdate{
 	}
 public static void main(String[] args)
     {
-			beanSalesUpdate t1 = new beanSalesUpdate();
-		 t1.updateSalesReport("demo_winback_january","15555550123");
+			beanSalesUpdate salesUpdate = new beanSalesUpdate();
+		 salesUpdate.updateSalesReport("demo_winback_january","15555550123");
 			
     }
 
